@@ -679,7 +679,7 @@ public class SensorFieldOfViewVisualizer<TEntity extends IEntityLastUpdate & IEn
 				for (Iterator results = visualizer.pick(this.pickResult).iterator(); results.hasNext(); )
 				{
 					entity = (IEntityLastUpdate) results.next();
-					this.yield(entity);
+					this.yield((TEntity) entity);
 				}
 			}
 		}

@@ -216,6 +216,8 @@ public class ViewFromTo<TEntity extends IEntityPosition> {
     public final Point getFromPoint() {
         return m_fromPoint;
     }
+    private TEntity m_toEntity;
+    private TEntity m_fromEntity;
     private PointEvaluator m_toEvaluator;
     private PointEvaluator m_fromEvaluator;
     private Point m_toPoint;

@@ -243,7 +243,7 @@ public class WaypointVisualizer<TEntity extends IEntityLastUpdate & IEntityIdent
 
                 m_points.clear();
                 for (TEntity entity : getEntities().getEntities(transaction)) {
-                    EntityHistory<TEntity> history = getHistoryGenerator().getHistory(entity);
+                    EntityHistory history = getHistoryGenerator().getHistory(entity);
                     if (null != history) {
                         synchronized (history.getSyncRoot()) {
                             int i = 1;
@@ -316,7 +316,7 @@ public class WaypointVisualizer<TEntity extends IEntityLastUpdate & IEntityIdent
                     @Override
                     public void invoke(Transaction t) {
                         for (TEntity e : getEntities().getEntities(t)) {
-                            EntityHistory<TEntity> history = getHistoryGenerator().getHistory(e);
+                            EntityHistory history = getHistoryGenerator().getHistory(e);
                             if (null != history) {
                                 synchronized (history.getSyncRoot()) {
                                     for (Cartesian position : history.getPositions()) {

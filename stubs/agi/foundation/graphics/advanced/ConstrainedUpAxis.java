@@ -1,0 +1,4 @@
+// Stand-in for the foundation SDK enumeration ConstrainedUpAxis.
+package agi.foundation.graphics.advanced;
+
+public enum ConstrainedUpAxis { NONE }
