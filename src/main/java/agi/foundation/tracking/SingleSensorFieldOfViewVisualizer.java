@@ -919,6 +919,7 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
     {
         this.m_volume.setDisplayCondition(value);
         this.m_footprintOutline.setDisplayCondition(value);
+        this.m_footprintInteriorTemplate.setDisplayCondition(value);
         for (SurfaceMeshPrimitive interior : this.m_footprintInteriors)
         {
             interior.setDisplayCondition(value);
