@@ -17,9 +17,6 @@ public class SensorProjection {
         m_halfAngle = halfAngle;
     }
 
-    public Ellipsoid getShape() { return m_shape; }
-    public Cartesian getOrigin() { return m_origin; }
-
     /**
      * The boundary point at a clock angle about the +Z axis: where the ray first meets the ellipsoid, else
      * a point along it as far as the origin is from the centre. onSurface[0] says which.

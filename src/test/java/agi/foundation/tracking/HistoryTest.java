@@ -164,10 +164,7 @@ class HistoryTest extends LicensedTestBase
     /** Updates the visualizer and returns the primitive it added to the scene. */
     private Primitive update(EntityVisualizer<ExampleEntity> visualizer)
     {
-        List<Primitive> before = list(SceneManager.getPrimitives());
-        m_context.doTransactionally(visualizer::update);
-        List<Primitive> added = list(SceneManager.getPrimitives());
-        added.removeAll(before);
+        List<Primitive> added = added(visualizer::update);
         assertEquals(1, added.size());
         return added.get(0);
     }
@@ -177,12 +174,5 @@ class HistoryTest extends LicensedTestBase
         List<Double> seconds = new ArrayList<Double>();
         history.getTimes().forEach(time -> seconds.add(T0.secondsDifference(time)));
         return seconds;
-    }
-
-    private static <T> List<T> list(Iterable<T> items)
-    {
-        List<T> list = new ArrayList<T>();
-        items.forEach(list::add);
-        return list;
     }
 }

@@ -1,9 +1,16 @@
 package agi.foundation.tracking;
 
 import agi.foundation.ComponentLibrary;
+import agi.foundation.Transaction;
+import agi.foundation.compatibility.Action1;
 import agi.foundation.coordinates.Cartesian;
+import agi.foundation.graphics.Primitive;
+import agi.foundation.graphics.SceneManager;
 import agi.foundation.infrastructure.threading.TransactionContext;
 import agi.foundation.tracking.example.ExampleEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,5 +55,24 @@ public abstract class LicensedTestBase
             m_entities.add(t, entity);
         });
         return entity;
+    }
+
+    /**
+     * Runs the update in a committed transaction and returns the primitives it added to the scene.
+     */
+    protected List<Primitive> added(Action1<Transaction> update)
+    {
+        List<Primitive> before = list(SceneManager.getPrimitives());
+        m_context.doTransactionally(update);
+        List<Primitive> added = list(SceneManager.getPrimitives());
+        added.removeAll(before);
+        return added;
+    }
+
+    protected static <T> List<T> list(Iterable<T> items)
+    {
+        List<T> list = new ArrayList<T>();
+        items.forEach(list::add);
+        return list;
     }
 }

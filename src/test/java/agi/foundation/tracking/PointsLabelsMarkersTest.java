@@ -26,7 +26,6 @@ import agi.foundation.graphics.renderer.Texture2D;
 import agi.foundation.tracking.example.ExampleEntity;
 
 import java.awt.Color;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -56,12 +55,9 @@ class PointsLabelsMarkersTest extends LicensedTestBase
      */
     private <T extends Primitive> T update(EntityVisualizer<ExampleEntity> visualizer, Class<T> type)
     {
-        List<Primitive> before = new ArrayList<Primitive>();
-        SceneManager.getPrimitives().forEach(before::add);
-        m_context.doTransactionally(t -> visualizer.update(t));
-        for (Primitive primitive : SceneManager.getPrimitives())
+        for (Primitive primitive : added(visualizer::update))
         {
-            if (type.isInstance(primitive) && !before.contains(primitive))
+            if (type.isInstance(primitive))
             {
                 return type.cast(primitive);
             }

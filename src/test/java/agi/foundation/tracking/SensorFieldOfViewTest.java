@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import agi.foundation.Transaction;
 import agi.foundation.TypeLiteral;
-import agi.foundation.compatibility.Action1;
 import agi.foundation.coordinates.Cartesian;
 import agi.foundation.coordinates.UnitQuaternion;
 import agi.foundation.geometry.shapes.SensorFieldOfView;
@@ -24,7 +22,6 @@ import agi.foundation.time.JulianDate;
 import agi.foundation.tracking.example.ExampleEntity;
 
 import java.awt.Color;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -83,28 +80,9 @@ class SensorFieldOfViewTest extends LicensedTestBase
         return sensor;
     }
 
-    /** Runs the update in a transaction and returns the primitives it added to the scene. */
-    private List<Primitive> added(Action1<Transaction> update)
-    {
-        List<Primitive> before = new ArrayList<Primitive>();
-        SceneManager.getPrimitives().forEach(before::add);
-        m_context.doTransactionally(update);
-        List<Primitive> after = new ArrayList<Primitive>();
-        SceneManager.getPrimitives().forEach(after::add);
-        after.removeAll(before);
-        return after;
-    }
-
     private static <T extends Primitive> List<T> ofType(List<Primitive> primitives, Class<T> type)
     {
         return primitives.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
-    }
-
-    private static <T> List<T> list(Iterable<T> items)
-    {
-        List<T> result = new ArrayList<T>();
-        items.forEach(result::add);
-        return result;
     }
 
     private static void assertOnSurface(Cartesian p)
