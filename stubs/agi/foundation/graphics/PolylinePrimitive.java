@@ -3,18 +3,9 @@ package agi.foundation.graphics;
 
 import agi.foundation.coordinates.Cartesian;
 
-import java.awt.Color;
-import java.util.ArrayList;
-import java.util.List;
-
-public class PolylinePrimitive extends Primitive {
+public class PolylinePrimitive extends OutlinedPrimitive {
     private final SetHint m_setHint;
     private float m_width = 1f;
-    private boolean m_displayOutline;
-    private Color m_outlineColor = Color.WHITE;
-    private float m_outlineTranslucency;
-    private float m_outlineWidth = 1f;
-    private List<Cartesian> m_positions = new ArrayList<>();
 
     public PolylinePrimitive() { this(SetHint.FREQUENT); }
 
@@ -25,18 +16,6 @@ public class PolylinePrimitive extends Primitive {
     public SetHint getSetHint() { return m_setHint; }
     public float getWidth() { return m_width; }
     public void setWidth(float value) { m_width = value; }
-    public boolean getDisplayOutline() { return m_displayOutline; }
-    public void setDisplayOutline(boolean value) { m_displayOutline = value; }
-    public Color getOutlineColor() { return m_outlineColor; }
-    public void setOutlineColor(Color value) { m_outlineColor = value; }
-    public float getOutlineTranslucency() { return m_outlineTranslucency; }
-    public void setOutlineTranslucency(float value) { m_outlineTranslucency = value; }
-    public float getOutlineWidth() { return m_outlineWidth; }
-    public void setOutlineWidth(float value) { m_outlineWidth = value; }
-    public List<Cartesian> getPositions() { return m_positions; }
 
-    public void set(Iterable<Cartesian> positions) {
-        m_positions = new ArrayList<>();
-        positions.forEach(m_positions::add);
-    }
+    public void set(Iterable<Cartesian> positions) { setPositions(positions); }
 }

@@ -6,30 +6,23 @@ import agi.foundation.geometry.discrete.WindingOrder;
 import agi.foundation.graphics.advanced.BoundingSphere;
 
 import java.awt.Color;
-import java.util.ArrayList;
-import java.util.List;
 
-public class SolidPrimitive extends Primitive {
+public class SolidPrimitive extends OutlinedPrimitive {
     private boolean m_affectedByLighting = true;
     private Color m_backLineColor = Color.WHITE;
     private float m_backLineTranslucency;
     private float m_backLineWidth = 1f;
     private boolean m_displayFill = true;
-    private boolean m_displayOutline = true;
     private boolean m_displaySilhouette;
     private OutlineAppearance m_outlineAppearance = OutlineAppearance.FRONT_AND_BACK_LINES;
-    private Color m_outlineColor = Color.WHITE;
-    private float m_outlineTranslucency;
-    private float m_outlineWidth = 1f;
     private Cartesian m_scale = new Cartesian(1.0, 1.0, 1.0);
     private Color m_silhouetteColor = Color.WHITE;
     private float m_silhouetteTranslucency;
     private float m_silhouetteWidth = 1f;
-    private List<Cartesian> m_positions = new ArrayList<>();
 
-    public SolidPrimitive() { }
+    public SolidPrimitive() { setDisplayOutline(true); }
 
-    public SolidPrimitive(SetHint setHint) { }
+    public SolidPrimitive(SetHint setHint) { this(); }
 
     public boolean getAffectedByLighting() { return m_affectedByLighting; }
     public void setAffectedByLighting(boolean value) { m_affectedByLighting = value; }
@@ -41,18 +34,10 @@ public class SolidPrimitive extends Primitive {
     public void setBackLineWidth(float value) { m_backLineWidth = value; }
     public boolean getDisplayFill() { return m_displayFill; }
     public void setDisplayFill(boolean value) { m_displayFill = value; }
-    public boolean getDisplayOutline() { return m_displayOutline; }
-    public void setDisplayOutline(boolean value) { m_displayOutline = value; }
     public boolean getDisplaySilhouette() { return m_displaySilhouette; }
     public void setDisplaySilhouette(boolean value) { m_displaySilhouette = value; }
     public OutlineAppearance getOutlineAppearance() { return m_outlineAppearance; }
     public void setOutlineAppearance(OutlineAppearance value) { m_outlineAppearance = value; }
-    public Color getOutlineColor() { return m_outlineColor; }
-    public void setOutlineColor(Color value) { m_outlineColor = value; }
-    public float getOutlineTranslucency() { return m_outlineTranslucency; }
-    public void setOutlineTranslucency(float value) { m_outlineTranslucency = value; }
-    public float getOutlineWidth() { return m_outlineWidth; }
-    public void setOutlineWidth(float value) { m_outlineWidth = value; }
     public Cartesian getScale() { return m_scale; }
     public void setScale(Cartesian value) { m_scale = value; }
     public Color getSilhouetteColor() { return m_silhouetteColor; }
@@ -61,11 +46,9 @@ public class SolidPrimitive extends Primitive {
     public void setSilhouetteTranslucency(float value) { m_silhouetteTranslucency = value; }
     public float getSilhouetteWidth() { return m_silhouetteWidth; }
     public void setSilhouetteWidth(float value) { m_silhouetteWidth = value; }
-    public List<Cartesian> getPositions() { return m_positions; }
 
     public void set(Iterable<Cartesian> positions, Iterable<Cartesian> normals, Iterable<Integer> indices, Iterable<Integer> outlineIndices,
             WindingOrder windingOrder, BoundingSphere boundingSphere, boolean renderBackThenFrontFaces) {
-        m_positions = new ArrayList<>();
-        positions.forEach(m_positions::add);
+        setPositions(positions);
     }
 }
