@@ -282,6 +282,7 @@ public class WaypointVisualizer<TEntity extends IEntityLastUpdate & IEntityIdent
         }
 
         m_points.clear();
+        m_lastUpdate = Long.MIN_VALUE;
     }
     private long m_lastUpdate = Long.MIN_VALUE;
 

@@ -1,6 +1,7 @@
 package agi.foundation.tracking;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -129,6 +130,15 @@ class HistoryTest extends LicensedTestBase
         PointBatchPrimitive batch = (PointBatchPrimitive) update(visualizer);
         assertEquals(List.of(position(0, 1), position(0, 2), position(1, 1), position(1, 2)), batch.getPositions());
         assertEquals(List.of(m_a), list(visualizer.pick(new PickResult(List.<Object>of(batch), position(0, 1).add(new Cartesian(5.0, 0.0, 0.0))))));
+
+        // Hidden, then shown again with no new history: the waypoints come back.
+        visualizer.setDisplay(false);
+        m_context.doTransactionally(visualizer::update);
+        assertFalse(SceneManager.getPrimitives().contains(batch));
+        visualizer.setDisplay(true);
+        m_context.doTransactionally(visualizer::update);
+        assertTrue(SceneManager.getPrimitives().contains(batch));
+        assertEquals(4, batch.getPositions().size());
     }
 
     @Test
