@@ -1096,5 +1096,16 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
             SceneManager.getPrimitives().remove(this.m_footprintOutline);
             this.m_footprintAdded = false;
         }
+
+        if (projection == null && this.m_footprintInteriors.length > 0)
+        {
+            for (SurfaceMeshPrimitive sensorFieldOfViewFootprint : this.m_footprintInteriors)
+            {
+                SceneManager.getPrimitives().remove(sensorFieldOfViewFootprint);
+                sensorFieldOfViewFootprint.close();
+            }
+
+            this.m_footprintInteriors = new SurfaceMeshPrimitive[0];
+        }
     }
 }

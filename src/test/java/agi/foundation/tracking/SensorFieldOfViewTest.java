@@ -150,6 +150,7 @@ class SensorFieldOfViewTest extends LicensedTestBase
         m_context.doTransactionally(visualizer::update);
         assertFalse(SceneManager.getPrimitives().contains(volume));
         assertFalse(SceneManager.getPrimitives().contains(outline));
+        ofType(added, SurfaceMeshPrimitive.class).forEach(p -> assertFalse(SceneManager.getPrimitives().contains(p)));
 
         m_context.doTransactionally(t -> {
             s1.getFieldOfView().setValue(t, FIELD_OF_VIEW);
