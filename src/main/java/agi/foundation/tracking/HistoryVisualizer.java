@@ -279,6 +279,7 @@ public class HistoryVisualizer<TEntity extends IEntityIdentifier & IEntityPositi
                 }
                 else
                 {
+                    m_lineStrip.set(points);
                     clear();
                 }
                 m_lastUpdate = lastUpdate;

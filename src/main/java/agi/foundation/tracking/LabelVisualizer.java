@@ -136,6 +136,7 @@ public class LabelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
         label.setTranslucency(m_batch.getTranslucency());
 
         clear();
+        m_batch.close();
         m_batch = label;
     }
 

@@ -162,6 +162,7 @@ public class MarkerVisualizer<TEntity extends IEntityIdentifier & IEntityPositio
             newBatch.setSize(m_batch.getSize());
         }
         clear();
+        m_batch.close();
         m_batch = newBatch;
     }
 

@@ -132,14 +132,14 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
         if (this.m_volumeAdded)
         {
             SceneManager.getPrimitives().remove(this.m_volume);
-            this.m_volume.close();
         }
+        this.m_volume.close();
 
         if (this.m_footprintAdded)
         {
             SceneManager.getPrimitives().remove(this.m_footprintOutline);
-            this.m_footprintOutline.close();
         }
+        this.m_footprintOutline.close();
 
         for (SurfaceMeshPrimitive sensorFootprintInterior : this.m_footprintInteriors)
         {
