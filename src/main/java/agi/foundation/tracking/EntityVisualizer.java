@@ -224,8 +224,8 @@ public abstract class EntityVisualizer<TEntity extends IEntityIdentifier & IEnti
     // descriptor gives for entity positions, evaluated at the current scene time, so both points
     // of each distance are in the same frame.
     ReferenceFrame earthFixedFrame = CentralBodiesFacet.getFromContext().getEarth().getFixedFrame();
-    ReferenceFrame pickReferenceFrame = ((IEntityPositionDescriptor) EntityDescriptor.getDefault(typeLiteralTEntity)
-        .get(new TypeLiteral<IEntityPositionDescriptor>() {})).getPositionReferenceFrame();
+    ReferenceFrame pickReferenceFrame = EntityDescriptor.getDefault(typeLiteralTEntity)
+        .get(new TypeLiteral<IEntityPositionDescriptor>() {}).getPositionReferenceFrame();
     final Cartesian pickPosition = GeometryTransformer.getReferenceFrameTransformation(earthFixedFrame, pickReferenceFrame)
         .evaluate(SceneManager.getTime()).transform(pickResult.getPosition());
 

@@ -27,7 +27,7 @@ import javax.annotation.Nonnull;
  */
 public class HistoryVisualizer<TEntity extends IEntityIdentifier & IEntityPosition & IEntityLastUpdate> extends EntityVisualizer<TEntity>
 {
-    private long m_lastUpdate = (long)Long.MIN_VALUE;
+    private long m_lastUpdate = Long.MIN_VALUE;
     private EntitySet<TEntity> m_entities;
     private HistoryGenerator<TEntity> m_historyGenerator;
     private final TypeLiteral<TEntity> typeLiteralTEntity;

@@ -326,7 +326,7 @@ public class LabelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
             int i = 0;
             for (TEntity entity : getEntities().getEntities(transaction))
             {
-                m_points[i] = (Cartesian)entity.getPosition().getValue(transaction);
+                m_points[i] = entity.getPosition().getValue(transaction);
                 m_labels[i] = getCallback().invoke(transaction, entity);
                 i++;
             }

@@ -62,7 +62,7 @@ public class MarkerVisualizer<TEntity extends IEntityIdentifier & IEntityPositio
             MarkerBatchSizeSource.USER_DEFINED, MarkerBatchSortOrder.BY_TEXTURE, hint,
             MarkerBatchRenderingMethod.AUTOMATIC);
         primitive.setClampToPixel(false);
-        IEntityPositionDescriptor d = (IEntityPositionDescriptor) EntityDescriptor.getDefault(typeLiteralTEntity).get(new TypeLiteral<IEntityPositionDescriptor>() { });
+        IEntityPositionDescriptor d = EntityDescriptor.getDefault(typeLiteralTEntity).get(new TypeLiteral<IEntityPositionDescriptor>() { });
         primitive.setReferenceFrame(d.getPositionReferenceFrame());
         m_batch = primitive;
         m_options = new MarkerBatchPrimitiveOptionalParameters();

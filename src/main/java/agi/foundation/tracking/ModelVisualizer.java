@@ -41,7 +41,7 @@ public class ModelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
 
         super(literal);
         this.typeLiteralTEntity = literal;
-        IEntityPositionDescriptor d = (IEntityPositionDescriptor) EntityDescriptor.getDefault(literal).get(new TypeLiteral<IEntityPositionDescriptor>() { });
+        IEntityPositionDescriptor d = EntityDescriptor.getDefault(literal).get(new TypeLiteral<IEntityPositionDescriptor>() { });
         m_frame = d.getPositionReferenceFrame();
         m_prototype = new ModelPrimitive();
         m_models = new LinkedHashMap<Object, ModelPrimitive>();

@@ -664,27 +664,21 @@ public class SensorFieldOfViewVisualizer<TEntity extends IEntityLastUpdate & IEn
 		// Yields every entity picked by any of the per-entity visualizers.
 		protected void generate()
 		{
-			IEntityLastUpdate entity = null;
-			Iterator visualizers;
-
 			// Reads the m_visualizers field when generate runs, so it sees whatever map update has
 			// installed by then.
-			visualizers = m_visualizers.values().iterator();
+			Iterator<SingleSensorFieldOfViewVisualizer<TEntity>> visualizers = m_visualizers.values().iterator();
 			while (visualizers.hasNext())
 			{
-				SingleSensorFieldOfViewVisualizer visualizer;
+				SingleSensorFieldOfViewVisualizer<TEntity> visualizer = visualizers.next();
 
-				visualizer = (SingleSensorFieldOfViewVisualizer) visualizers.next();
-
-				for (Iterator results = visualizer.pick(this.pickResult).iterator(); results.hasNext(); )
+				for (Iterator<TEntity> results = visualizer.pick(this.pickResult).iterator(); results.hasNext(); )
 				{
-					entity = (IEntityLastUpdate) results.next();
-					this.yield((TEntity) entity);
+					this.yield(results.next());
 				}
 			}
 		}
 
-	};
+	}
 
 	@Override
 	public void update(final Transaction transaction)

@@ -973,7 +973,7 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
         //
 
         SensorFieldOfView sensorFieldOfView = this.m_entity.getFieldOfView().getValue(transaction);
-        JulianDate time = (JulianDate) this.m_entity.getLastUpdate().getValue(transaction);
+        JulianDate time = this.m_entity.getLastUpdate().getValue(transaction);
         KinematicTransformation state = this.m_frameEvaluator.evaluate(time, transaction, this.m_entity);
         Cartesian position = state.getTranslation();
 

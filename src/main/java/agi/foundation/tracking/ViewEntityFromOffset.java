@@ -153,7 +153,7 @@ public class ViewEntityFromOffset<TEntity extends IEntityPosition> {
                 if (!getCamera().getAxes().isSameDefinition(m_cameraAxes)) {
                     m_cameraAxes = getCamera().getAxes();
                     //only re-compute when the axes change
-                    m_rotation = (UnitQuaternion) GeometryTransformer.getAxesTransformation(m_frame.getAxes(), m_cameraAxes).evaluate(SceneManager.getTime());
+                    m_rotation = GeometryTransformer.getAxesTransformation(m_frame.getAxes(), m_cameraAxes).evaluate(SceneManager.getTime());
                 }
 
                 getCamera().setReferencePoint(getCamera().getReferencePoint().add(deltaPositionInLocalAxes.rotate(m_rotation)));

@@ -306,8 +306,8 @@ public class WaypointVisualizer<TEntity extends IEntityLastUpdate & IEntityIdent
         final double[] shortestDistancePtr = {Double.MAX_VALUE};
 
         ReferenceFrame earthFixedFrame = CentralBodiesFacet.getFromContext().getEarth().getFixedFrame();
-        ReferenceFrame outputFrame = ((IEntityPositionDescriptor) EntityDescriptor.getDefault(typeLiteralTEntity).get(new TypeLiteral<IEntityPositionDescriptor>() {
-        })).getPositionReferenceFrame();
+        ReferenceFrame outputFrame = EntityDescriptor.getDefault(typeLiteralTEntity).get(new TypeLiteral<IEntityPositionDescriptor>() {
+        }).getPositionReferenceFrame();
         final Cartesian pickPosition = GeometryTransformer.getReferenceFrameTransformation(earthFixedFrame, outputFrame)
                 .evaluate(SceneManager.getTime()).transform(pickResult.getPosition());
 
