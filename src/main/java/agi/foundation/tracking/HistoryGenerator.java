@@ -358,7 +358,7 @@ public class HistoryGenerator<TEntity extends IEntityIdentifier & IEntityPositio
   private final void cullHistory()
   {
     boolean anyCulled = false;
-    JulianDate currentTime = new JulianDate();
+    JulianDate currentTime;
 
     synchronized (m_currentTimeLockObject)
     {

@@ -96,7 +96,6 @@ public class PointVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
             m_isDisposed = true;
             clear();
             m_batch.close();
-            return;
         }
     }
 

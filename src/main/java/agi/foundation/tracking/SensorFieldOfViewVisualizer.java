@@ -721,13 +721,11 @@ public class SensorFieldOfViewVisualizer<TEntity extends IEntityLastUpdate & IEn
 		// above.
 		for (TEntity entity : m_entities.getEntities(transaction))
 		{
-			SingleSensorFieldOfViewVisualizer<TEntity> visualizer = null;
-
 			// A one-element array acts as the out parameter; tryGetValue fills it and returns
 			// whether the key was present.
 			SingleSensorFieldOfViewVisualizer[] tmpOut_visualizer = new SingleSensorFieldOfViewVisualizer[1];
 			boolean tmpOut_visualizer_HasValue = MapHelper.tryGetValue(newVisualizers, entity, tmpOut_visualizer);
-			visualizer = tmpOut_visualizer[0];
+			SingleSensorFieldOfViewVisualizer<TEntity> visualizer = tmpOut_visualizer[0];
 			if (!tmpOut_visualizer_HasValue)
 			{
 				// New children get the shared central body and frame evaluator rather than

@@ -249,7 +249,7 @@ public class ViewFromTo<TEntity extends IEntityPosition> {
             throw new IllegalStateException(Localization.getUpdateCannotBeCalledUntilFromSet());
         }
 
-        Cartesian newFromPosition = new Cartesian();
+        Cartesian newFromPosition;
 
         if (null != m_fromEntity) {
             newFromPosition = m_fromEntity.getPosition().getValue(transaction);
@@ -257,7 +257,7 @@ public class ViewFromTo<TEntity extends IEntityPosition> {
             newFromPosition = m_fromEvaluator.evaluate(SceneManager.getTime());
         }
 
-        Cartesian newToPosition = new Cartesian();
+        Cartesian newToPosition;
 
         if (null != m_toEntity) {
             newToPosition = m_toEntity.getPosition().getValue(transaction);

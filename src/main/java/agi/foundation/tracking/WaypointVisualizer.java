@@ -273,7 +273,7 @@ public class WaypointVisualizer<TEntity extends IEntityLastUpdate & IEntityIdent
 
     private boolean m_primitiveAdded;
     @Nonnull
-    private java.util.ArrayList<Cartesian> m_points = new java.util.ArrayList<>();
+    private ArrayList<Cartesian> m_points = new ArrayList<>();
 
     private void clear() {
         if (m_primitiveAdded) {
