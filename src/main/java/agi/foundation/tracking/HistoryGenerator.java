@@ -223,14 +223,14 @@ public class HistoryGenerator<TEntity extends IEntityIdentifier & IEntityPositio
   /**
    * Gets the history for the provided entity identifier.
    *
-   * @param key An identifier for an entity.
+   * @param entity The entity whose identifier is looked up.
    *
    * @return The entity history.
    */
   @Nullable
-  public final EntityHistory getHistory(@Nonnull TEntity key)
+  public final EntityHistory getHistory(@Nonnull TEntity entity)
   {
-    if (key == null)
+    if (entity == null)
     {
       throw new ArgumentNullException("entity");
     }
@@ -242,7 +242,7 @@ public class HistoryGenerator<TEntity extends IEntityIdentifier & IEntityPositio
     synchronized (m_entityHistories)
     {
       EntityHistory[] historyOut = new EntityHistory[] { null };
-      MapHelper.tryGetValue(m_entityHistories, key.getEntityIdentifier(), historyOut);
+      MapHelper.tryGetValue(m_entityHistories, entity.getEntityIdentifier(), historyOut);
       history = historyOut[0];
     }
 

@@ -250,18 +250,18 @@ public class HistoryVisualizer<TEntity extends IEntityIdentifier & IEntityPositi
                 var points = new ArrayList<Cartesian>();
                 for (TEntity entity : getEntities().getEntities(transaction))
                 {
-                    EntityHistory positions = getHistoryGenerator().getHistory(entity);
-                    if (positions != null)
+                    EntityHistory history = getHistoryGenerator().getHistory(entity);
+                    if (history != null)
                     {
-                        synchronized (positions.getSyncRoot())
+                        synchronized (history.getSyncRoot())
                         {
-                            if (positions.getCount() > 1)
+                            if (history.getCount() > 1)
                             {
                                 int j = 1;
-                                for (Cartesian position : positions.getPositions())
+                                for (Cartesian position : history.getPositions())
                                 {
                                     // Interior points are added twice so that consecutive pairs form line segments.
-                                    if ((j != 1) && (j != positions.getCount()))
+                                    if ((j != 1) && (j != history.getCount()))
                                     {
                                         points.add(position);
                                     }
@@ -322,7 +322,7 @@ public class HistoryVisualizer<TEntity extends IEntityIdentifier & IEntityPositi
 
         final double[] closest = {Double.MAX_VALUE};
 
-        final Cartesian p =
+        final Cartesian pickPosition =
             GeometryTransformer.getReferenceFrameTransformation(CentralBodiesFacet.getFromContext().getEarth().getFixedFrame(), EntityDescriptor.getDefault(typeLiteralTEntity).get(new TypeLiteral<IEntityPositionDescriptor>() {}).getPositionReferenceFrame()).evaluate(SceneManager.getTime()).transform(pickResult.getPosition());
 
         for (Object obj : pickResult.getObjects())
@@ -336,20 +336,20 @@ public class HistoryVisualizer<TEntity extends IEntityIdentifier & IEntityPositi
                     {
                         for (TEntity entity : getEntities().getEntities(t))
                         {
-                            EntityHistory positions = getHistoryGenerator().getHistory(entity);
-                            if (positions == null)
+                            EntityHistory history = getHistoryGenerator().getHistory(entity);
+                            if (history == null)
                             {
                                 continue;
                             }
 
-                            synchronized (positions.getSyncRoot())
+                            synchronized (history.getSyncRoot())
                             {
-                                for (Cartesian pos : positions.getPositions())
+                                for (Cartesian pos : history.getPositions())
                                 {
-                                    double d = Cartesian.subtract(pos, p).getMagnitude();
-                                    if (d < closest[0])
+                                    double distance = Cartesian.subtract(pos, pickPosition).getMagnitude();
+                                    if (distance < closest[0])
                                     {
-                                        closest[0] = d;
+                                        closest[0] = distance;
                                         returnValue[0] = entity;
                                     }
                                 }

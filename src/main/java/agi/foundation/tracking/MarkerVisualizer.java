@@ -309,8 +309,8 @@ public class MarkerVisualizer<TEntity extends IEntityIdentifier & IEntityPositio
     @Override
     public DisplayCondition getDisplayCondition()    {
 
-        DistanceDisplayCondition distancePerPoint = m_batch.getDistanceDisplayConditionPerMarker();
-        return distancePerPoint != null ? distancePerPoint : m_batch.getDisplayCondition();
+        DistanceDisplayCondition distancePerMarker = m_batch.getDistanceDisplayConditionPerMarker();
+        return distancePerMarker != null ? distancePerMarker : m_batch.getDisplayCondition();
     }
 
     /** 
@@ -320,9 +320,9 @@ public class MarkerVisualizer<TEntity extends IEntityIdentifier & IEntityPositio
     @Override
     public void setDisplayCondition(DisplayCondition value)    {
 
-        DistanceDisplayCondition distancePerPoint = value instanceof DistanceDisplayCondition ? (DistanceDisplayCondition)value : null;
-        if (distancePerPoint != null)    {
-            m_batch.setDistanceDisplayConditionPerMarker(distancePerPoint);
+        DistanceDisplayCondition distancePerMarker = value instanceof DistanceDisplayCondition ? (DistanceDisplayCondition)value : null;
+        if (distancePerMarker != null)    {
+            m_batch.setDistanceDisplayConditionPerMarker(distancePerMarker);
             m_batch.setDisplayCondition(null);
         }    else    {
             m_batch.setDisplayCondition(value);

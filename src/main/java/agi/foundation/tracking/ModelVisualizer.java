@@ -72,8 +72,8 @@ public class ModelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
             if (m_entities != null)    {
                 m_entities.removeChanged(new EventHandler<EntitySetChangedEventArgs<TEntity>>(this, "onEntitySetChanged", new Class[]{Object.class, EntitySetChangedEventArgs.class}) {
                     @Override
-                    public void invoke(Object p1, EntitySetChangedEventArgs<TEntity> p2) {
-                        onEntitySetChanged(p1, p2);
+                    public void invoke(Object sender, EntitySetChangedEventArgs<TEntity> eventArgs) {
+                        onEntitySetChanged(sender, eventArgs);
                     }
                 });
             }
@@ -136,8 +136,8 @@ public class ModelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
             if (m_entities != null)    {
                 m_entities.removeChanged(new EventHandler<EntitySetChangedEventArgs<TEntity>>(this, "onEntitySetChanged", new Class[]{Object.class, EntitySetChangedEventArgs.class}) {
                     @Override
-                    public void invoke(Object p1, EntitySetChangedEventArgs<TEntity> p2) {
-                        onEntitySetChanged(p1, p2);
+                    public void invoke(Object sender, EntitySetChangedEventArgs<TEntity> eventArgs) {
+                        onEntitySetChanged(sender, eventArgs);
                     }
                 });
             }
@@ -146,8 +146,8 @@ public class ModelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
             if (m_entities != null)    {
                 m_entities.addChanged(new EventHandler<EntitySetChangedEventArgs<TEntity>>(this, "onEntitySetChanged", new Class[]{Object.class, EntitySetChangedEventArgs.class}) {
                     @Override
-                    public void invoke(Object p1, EntitySetChangedEventArgs<TEntity> p2) {
-                        onEntitySetChanged(p1, p2);
+                    public void invoke(Object sender, EntitySetChangedEventArgs<TEntity> eventArgs) {
+                        onEntitySetChanged(sender, eventArgs);
                     }
                 });
             }
@@ -331,8 +331,8 @@ public class ModelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
 
         synchronized (m_modelsToRemove)    {
             m_modelsToRemove.addAll(e.getRemovedIdentifiers());
-            for (TEntity identifier : e.getAdded())    {
-                m_modelsToRemove.remove(identifier.getEntityIdentifier());
+            for (TEntity entity : e.getAdded())    {
+                m_modelsToRemove.remove(entity.getEntityIdentifier());
             }
         }
     }

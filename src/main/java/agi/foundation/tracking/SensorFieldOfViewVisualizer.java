@@ -647,16 +647,16 @@ public class SensorFieldOfViewVisualizer<TEntity extends IEntityLastUpdate & IEn
 	{
 		// Returns an iterable over every child's pick results in map order; the same entity can
 		// appear once per child that reports it.
-		return new _GeneratorIterator(pickResult);
+		return new PickIterator(pickResult);
 	}
 
 	/**
 	 * Keeps the pick result so generate can pass it to each child's pick.
 	 */
-	private class _GeneratorIterator extends GeneratorIterator<TEntity>
+	private class PickIterator extends GeneratorIterator<TEntity>
 	{
 		private PickResult pickResult;
-		public _GeneratorIterator(PickResult pickResult)
+		public PickIterator(PickResult pickResult)
 		{
 			this.pickResult = pickResult;
 		}
@@ -723,10 +723,10 @@ public class SensorFieldOfViewVisualizer<TEntity extends IEntityLastUpdate & IEn
 		{
 			// A one-element array acts as the out parameter; tryGetValue fills it and returns
 			// whether the key was present.
-			SingleSensorFieldOfViewVisualizer[] tmpOut_visualizer = new SingleSensorFieldOfViewVisualizer[1];
-			boolean tmpOut_visualizer_HasValue = MapHelper.tryGetValue(newVisualizers, entity, tmpOut_visualizer);
-			SingleSensorFieldOfViewVisualizer<TEntity> visualizer = tmpOut_visualizer[0];
-			if (!tmpOut_visualizer_HasValue)
+			SingleSensorFieldOfViewVisualizer[] visualizerOut = new SingleSensorFieldOfViewVisualizer[1];
+			boolean existed = MapHelper.tryGetValue(newVisualizers, entity, visualizerOut);
+			SingleSensorFieldOfViewVisualizer<TEntity> visualizer = visualizerOut[0];
+			if (!existed)
 			{
 				// New children get the shared central body and frame evaluator rather than
 				// building their own.

@@ -38,9 +38,9 @@ public class ViewEntityFromOffset<TEntity extends IEntityPosition> {
         ComponentLibrary.getTrackingGraphics().validateLicense();
         m_rotation = UnitQuaternion.getIdentity();
         m_centralBody = CentralBodiesFacet.getFromContext().getEarth();
-        IEntityPositionDescriptor descriptorWillNotBeNull = EntityDescriptor.getDefault(entityType).get(new TypeLiteral<IEntityPositionDescriptor>() {
+        IEntityPositionDescriptor positionDescriptor = EntityDescriptor.getDefault(entityType).get(new TypeLiteral<IEntityPositionDescriptor>() {
         });
-        m_frame = descriptorWillNotBeNull.getPositionReferenceFrame();
+        m_frame = positionDescriptor.getPositionReferenceFrame();
         m_resetView = true;
     }
 
