@@ -265,25 +265,21 @@ public class ModelVisualizer<TEntity extends IEntityIdentifier & IEntityPosition
                 ModelPrimitive model = modelRef[0];
                 if (!tracked)    {
                     model = getCallback().invoke(transaction, e);
-                    {
-                        int[] countRef = new int[1];
-                        boolean cached = MapHelper.tryGetValue(s_modelCache, model, countRef);
-                        int count = countRef[0];
-                        if (cached)    {
-                            // The model is already in the scene; increase its reference count.
-                            {
-                                ++count;
-                                s_modelCache.put(model, count);
-                                MapHelper.add(m_models, e.getEntityIdentifier(), model);
-                            }
-                        }    else    {
-                            model.setReferenceFrame(m_frame);
-                            // Set the tag to the entity so picking can return it.
-                            model.setTag(e);
-                            MapHelper.add(s_modelCache, model, 1);
-                            SceneManager.getPrimitives().add(model);
-                            MapHelper.add(m_models, e.getEntityIdentifier(), model);
-                        }
+                    int[] countRef = new int[1];
+                    boolean cached = MapHelper.tryGetValue(s_modelCache, model, countRef);
+                    int count = countRef[0];
+                    if (cached)    {
+                        // The model is already in the scene; increase its reference count.
+                        ++count;
+                        s_modelCache.put(model, count);
+                        MapHelper.add(m_models, e.getEntityIdentifier(), model);
+                    }    else    {
+                        model.setReferenceFrame(m_frame);
+                        // Set the tag to the entity so picking can return it.
+                        model.setTag(e);
+                        MapHelper.add(s_modelCache, model, 1);
+                        SceneManager.getPrimitives().add(model);
+                        MapHelper.add(m_models, e.getEntityIdentifier(), model);
                     }
                 }
                 model.setDisplay(getDisplay());
