@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: the version strings.
+ * The version strings.
  */
 class VersionTest
 {

@@ -19,7 +19,7 @@ import agi.foundation.tracking.example.ExampleEntity;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 11 and 12: camera views that follow entities and points.
+ * Camera views that follow entities and points.
  */
 class CameraViewTest extends LicensedTestBase
 {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 6, 7 and 8: position histories, history paths and waypoints.
+ * Position histories, history paths and waypoints.
  */
 class HistoryTest extends LicensedTestBase
 {

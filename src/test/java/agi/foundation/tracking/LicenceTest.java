@@ -11,7 +11,7 @@ import agi.foundation.tracking.example.ExampleEntity;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: without a licence for the tracking graphics component, nothing starts.
+ * Without a licence for the tracking graphics component, nothing starts.
  */
 class LicenceTest
 {

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: models placed at the entities, shared models counted, picked back to their entities.
+ * Models placed at the entities, shared models counted, picked back to their entities.
  */
 class ModelVisualizerTest extends LicensedTestBase
 {

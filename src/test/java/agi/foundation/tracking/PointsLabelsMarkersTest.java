@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2, 3 and 4: points, labels and markers of an entity set, and their callbacks.
+ * Points, labels and markers of an entity set, and their callbacks.
  */
 class PointsLabelsMarkersTest extends LicensedTestBase
 {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 9 and 10: the field of view of one sensor, and of a set of sensors.
+ * The field of view of one sensor, and of a set of sensors.
  */
 class SensorFieldOfViewTest extends LicensedTestBase
 {
