@@ -995,6 +995,7 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
         //
         boolean volumeShown = false;
         boolean footprintOutlineShown = false;
+        boolean footprintInteriorShown = false;
 
         if (projection != null)
         {
@@ -1030,6 +1031,7 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
 
             if (this.m_footprintInteriorTemplate.getDisplay())
             {
+                footprintInteriorShown = true;
                 BaseCollection<SurfaceTriangulatorResult> results = this.m_projection.triangulateSurfaceRegions();
 
                 //Remove unneeded primitives.
@@ -1073,17 +1075,6 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
                     this.m_footprintInteriors[i].set(results.get(i));
                 }
             }
-            else if (this.m_footprintInteriors.length > 0)
-            {
-                //If the interior shouldn't be shown, remove any existing primitives.
-                for (SurfaceMeshPrimitive sensorFieldOfViewFootprint : this.m_footprintInteriors)
-                {
-                    SceneManager.getPrimitives().remove(sensorFieldOfViewFootprint);
-                    sensorFieldOfViewFootprint.close();
-                }
-
-                this.m_footprintInteriors = new SurfaceMeshPrimitive[0];
-            }
         }
         if (!volumeShown && this.m_volumeAdded)
         {
@@ -1097,8 +1088,9 @@ public final class SingleSensorFieldOfViewVisualizer<TEntity extends IEntityPosi
             this.m_footprintAdded = false;
         }
 
-        if (projection == null && this.m_footprintInteriors.length > 0)
+        if (!footprintInteriorShown && this.m_footprintInteriors.length > 0)
         {
+            //If the interior shouldn't be shown, remove any existing primitives.
             for (SurfaceMeshPrimitive sensorFieldOfViewFootprint : this.m_footprintInteriors)
             {
                 SceneManager.getPrimitives().remove(sensorFieldOfViewFootprint);
