@@ -273,13 +273,9 @@ public class HistoryVisualizer<TEntity extends IEntityIdentifier & IEntityPositi
                     }
                 }
 
-                if (points.size() > 0)
+                m_lineStrip.set(points);
+                if (points.size() == 0)
                 {
-                    m_lineStrip.set(points);
-                }
-                else
-                {
-                    m_lineStrip.set(points);
                     clear();
                 }
                 m_lastUpdate = lastUpdate;
